@@ -1,0 +1,26 @@
+package unnamed;
+
+public final class Rect
+{
+	public int x;
+	public int y;
+	public int width;
+	public int height;
+
+	public Rect()
+	{
+	}
+
+	public Rect(int x, int y, int width, int height)
+	{
+		this.x = x;
+		this.y = y;
+		this.width = width;
+		this.height = height;
+	}
+
+	public Rect(Rect r)
+	{
+		this(r.x, r.y, r.width, r.height);
+	}
+}
