@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public abstract class BaseScreen
 {
-	protected Resources app;
+	private Resources app;
 
 	// Soft-key flags: 1 drawn, 2 highlighted, 4 active (else greyed)
 	private String[] softLabels = new String[2];

@@ -17,7 +17,7 @@ import com.hexacto.games.lemonade.LemonadeApp;
 
 /**
  * LemonadeApp started by MicroEmulator's headless phone from the game's JAD properties, with its
- * record store in a file, worked through the phone's keys.
+ * record store in a file under the build's user.home, worked through the phone's keys.
  */
 final class Phone
 {
