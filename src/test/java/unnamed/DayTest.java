@@ -144,8 +144,7 @@ public class DayTest
 		Phone.printed.reset();
 		phone.press(LEFT_SOFT);
 		phone.waitFor("Select an option");
-		Thread.sleep(300);
-		assertTrue(Phone.printed.toString().indexOf("http://localhost/buy") != -1);
+		Phone.waitForPrinted("http://localhost/buy");
 
 		phone.press('1', '1');
 		phone.waitFor("6 Start!");

@@ -26,7 +26,7 @@ public class MenuTest
 		Phone phone = Phone.start(true);
 
 		assertTrue(System.currentTimeMillis() - start >= 2500);
-		assertTrue(Phone.printed.toString().indexOf("Sound: tone sequence") != -1);
+		Phone.waitForPrinted("Sound: tone sequence");
 		assertTrue(phone.screen().indexOf("1 Play 2 Settings 3 More Games 4 Help Select") != -1);
 	}
 
@@ -61,7 +61,7 @@ public class MenuTest
 
 		Phone.printed.reset();
 		phone.press(LEFT, RIGHT);
-		assertTrue(Phone.printed.toString().indexOf("Sound: beep 1319 Hz for 200 ms") != -1);
+		Phone.waitForPrinted("Sound: beep 1319 Hz for 200 ms");
 
 		phone.press(LEFT, LEFT_SOFT);
 		phone.waitFor("Select an option");
@@ -131,9 +131,7 @@ public class MenuTest
 		Phone.printed.reset();
 		phone.press(LEFT_SOFT);
 		phone.waitFor("Select an option");
-		Thread.sleep(300);
-
-		assertTrue(Phone.printed.toString().indexOf("http://localhost/games") != -1);
+		Phone.waitForPrinted("http://localhost/games");
 		assertFalse(phone.quit());
 	}
 

@@ -5,8 +5,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 
-import javax.microedition.lcdui.Display;
-
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
@@ -47,10 +45,12 @@ final class Phone
 
 	final LemonadeApp app;
 	final GameModel game;
+	private final DisplayAccess display;
 
 	private Phone(LemonadeApp app)
 	{
 		this.app = app;
+		display = MIDletBridge.getMIDletAccess(app).getDisplayAccess();
 		game = (GameModel) field(GameScreen.class, app.gameScreen, "game");
 	}
 
@@ -89,8 +89,6 @@ final class Phone
 	 */
 	void press(int... keys) throws Exception
 	{
-		DisplayAccess display = MIDletBridge.getMIDletAccess(app).getDisplayAccess();
-
 		for (int i = 0; i < keys.length; i++)
 		{
 			display.keyPressed(keys[i]);
@@ -110,7 +108,7 @@ final class Phone
 
 		synchronized (done)
 		{
-			Display.getDisplay(app).callSerially(new Runnable()
+			display.getDisplay().callSerially(new Runnable()
 			{
 				public void run()
 				{
@@ -194,6 +192,18 @@ final class Phone
 		}
 
 		return shown;
+	}
+
+	/**
+	 * Waits up to 5 seconds for the game or the phone to print the text.
+	 */
+	static void waitForPrinted(String expected) throws Exception
+	{
+		for (int i = 0; i < 100 && printed.toString().indexOf(expected) == -1; i++)
+			Thread.sleep(50);
+
+		if (printed.toString().indexOf(expected) == -1)
+			throw new AssertionError("\"" + expected + "\" not printed");
 	}
 
 	boolean quit()
