@@ -347,7 +347,7 @@ public final class GameModel
 		for (int i = 0; i < arrivals; i++)
 		{
 			// What this customer would pay, by the heat and the taste
-			int most = (10 + temperature) * (50 + taste) / 100 * (60 + random.nextInt(81)) / 100;
+			int most = (20 + temperature) * (50 + taste) / 100 * (60 + random.nextInt(81)) / 100;
 
 			if (price > most)
 			{
