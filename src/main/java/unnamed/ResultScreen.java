@@ -46,11 +46,13 @@ public final class ResultScreen extends BaseScreen
 			return;
 
 		if (game.serveHour())
+		{
 			timer.start(time);
+
+			repaintAll();
+		}
 		else
 			app.setScreen(app.gameScreen);
-
-		repaintAll();
 	}
 
 	public void paint(Graphics g)
