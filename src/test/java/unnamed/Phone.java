@@ -143,7 +143,7 @@ final class Phone
 	}
 
 	/**
-	 * The text the phone's screen shows now, soft keys last, its lines joined by spaces.
+	 * The text the phone's screen shows now, soft keys last, its lines but blank ones joined by spaces.
 	 */
 	String screen() throws Exception
 	{
@@ -162,7 +162,8 @@ final class Phone
 				{
 					public void drawString(String s, int x, int y, int anchor)
 					{
-						text.append(s).append(' ');
+						if (s.trim().length() > 0)
+							text.append(s).append(' ');
 					}
 				};
 
