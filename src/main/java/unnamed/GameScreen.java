@@ -2091,21 +2091,20 @@ public final class GameScreen extends BaseScreen
 					+ game.pitcher.cupsPerPitcher(this.recipe[1]), 6,
 					69, Graphics.TOP | Graphics.LEFT);
 
-			// The guard prices the committed recipe; Integer.MIN_VALUE is treated as having no
-			// cost to show.
+			// Price the edited recipe without committing it; Integer.MIN_VALUE is treated as
+			// having no cost to show.
+			byte[] b = game.recipe;
+
+			game.recipe = recipe;
+
 			if (game.getCostPerCup() != Integer.MIN_VALUE)
 			{
-				// Price the edited recipe without committing it
-				byte[] b = game.recipe;
-
-				game.recipe = recipe;
-
 				font.drawString(g, "Cost per cup: "
 						+ Resources.formatMoney(game.getCostPerCup(), "$", ",", ".", true),
 						6, 103, Graphics.TOP | Graphics.LEFT);
-
-				game.recipe = b;
 			}
+
+			game.recipe = b;
 
 			break;
 		}
