@@ -1239,11 +1239,11 @@ public final class GameScreen extends BaseScreen
 			{
 				// The address comes from the application property. If opening it succeeds the
 				// application quits; otherwise it falls back to the main menu.
-				String moreGames = ((MIDlet) app).getAppProperty("More-Games-URI");
+				String moreGames = app.getAppProperty("More-Games-URI");
 
-				if (((Resources) app).openUrl(moreGames))
+				if (app.openUrl(moreGames))
 				{
-					((Resources) app).quit();
+					app.quit();
 				}
 
 				next = 0;
@@ -1267,7 +1267,7 @@ public final class GameScreen extends BaseScreen
 			}
 
 			if (key == -9996)
-				((Resources) app).quit();
+				app.quit();
 
 			break;
 
@@ -1547,7 +1547,7 @@ public final class GameScreen extends BaseScreen
 			leftLabel = " ";
 			rightLabel = " ";
 
-			((Resources) app).setScreen(new ResultScreen(app, game, font));
+			app.setScreen(new ResultScreen(app, game, font));
 
 			break;
 
@@ -1625,7 +1625,7 @@ public final class GameScreen extends BaseScreen
 		// Splash screen
 		case 18:
 			// The splash state starts the timer that onTick polls.
-			ticker.start(((Resources) app).currentTime());
+			ticker.start(app.currentTime());
 			break;
 
 		case 19:
