@@ -5,6 +5,7 @@ import com.nokia.mid.sound.Sound;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
@@ -292,7 +293,7 @@ public final class GameScreen extends BaseScreen
 
 				break;
 
-			case 1:
+			case Canvas.UP:
 
 				moveSelection(key);
 
@@ -304,7 +305,7 @@ public final class GameScreen extends BaseScreen
 
 				break;
 
-			case 6:
+			case Canvas.DOWN:
 
 				moveSelection(key);
 
@@ -314,27 +315,27 @@ public final class GameScreen extends BaseScreen
 
 				break;
 
-			case 49:
+			case Canvas.KEY_NUM1:
 				next = 4;
 				break;
 
-			case 50:
+			case Canvas.KEY_NUM2:
 				next = 2;
 				break;
 
-			case 51:
+			case Canvas.KEY_NUM3:
 				next = 21;
 				break;
 
-			case 52:
+			case Canvas.KEY_NUM4:
 				next = 1;
 				break;
 
-			case 53:
+			case Canvas.KEY_NUM5:
 				next = 16;
 				break;
 
-			case 54:
+			case Canvas.KEY_NUM6:
 				next = 22;
 				break;
 			}
@@ -353,7 +354,7 @@ public final class GameScreen extends BaseScreen
 
 				break;
 
-			case 1:
+			case Canvas.UP:
 
 				if (pageIndex > 0)
 				{
@@ -368,7 +369,7 @@ public final class GameScreen extends BaseScreen
 
 				break;
 
-			case 2:
+			case Canvas.LEFT:
 
 				// Credits has a single text, so left and right only switch help topics.
 				if (state == 16)
@@ -393,7 +394,7 @@ public final class GameScreen extends BaseScreen
 
 				break;
 
-			case 5:
+			case Canvas.RIGHT:
 
 				if (state == 16)
 					break;
@@ -419,7 +420,7 @@ public final class GameScreen extends BaseScreen
 
 				break;
 
-			case 6:
+			case Canvas.DOWN:
 
 				if (pageIndex < pageLines.size() - 1)
 				{
@@ -449,14 +450,14 @@ public final class GameScreen extends BaseScreen
 
 				break;
 
-			case 2:
+			case Canvas.LEFT:
 				game.options[0] = 0;
 
 				repaintAll();
 
 				break;
 
-			case 5:
+			case Canvas.RIGHT:
 				game.options[0] = 1;
 				new Sound(1319, 200L).play(1);
 				repaintAll();
@@ -480,7 +481,7 @@ public final class GameScreen extends BaseScreen
 
 			// Only a new career starts a game here. It clears the first saved slot and saves
 			// before opening the game menu.
-			if (key == 49 || (key == -9996 && selected == 0))
+			if (key == Canvas.KEY_NUM1 || (key == -9996 && selected == 0))
 			{
 				game.startGame((byte) 0);
 
@@ -490,9 +491,9 @@ public final class GameScreen extends BaseScreen
 
 				next = 6;
 			}
-			else if (key == 50 || (key == -9996 && selected == 1)
-					|| key == 51 || (key == -9996 && selected == 2)
-					|| key == 52 || (key == -9996 && selected == 3))
+			else if (key == Canvas.KEY_NUM2 || (key == -9996 && selected == 1)
+					|| key == Canvas.KEY_NUM3 || (key == -9996 && selected == 2)
+					|| key == Canvas.KEY_NUM4 || (key == -9996 && selected == 3))
 			{
 				// Only available in the full version
 				next = 24;
@@ -501,8 +502,8 @@ public final class GameScreen extends BaseScreen
 			{
 				switch (key)
 				{
-				case 1:
-				case 6:
+				case Canvas.UP:
+				case Canvas.DOWN:
 
 					moveSelection(key);
 
@@ -620,8 +621,8 @@ public final class GameScreen extends BaseScreen
 
 				break;
 
-			case 1:
-			case 6:
+			case Canvas.UP:
+			case Canvas.DOWN:
 
 				moveSelection(key);
 
@@ -629,27 +630,27 @@ public final class GameScreen extends BaseScreen
 
 				break;
 
-			case 49:
+			case Canvas.KEY_NUM1:
 				next = 7;
 				break;
 
-			case 50:
+			case Canvas.KEY_NUM2:
 				next = 8;
 				break;
 
-			case 51:
+			case Canvas.KEY_NUM3:
 				next = 9;
 				break;
 
-			case 52:
+			case Canvas.KEY_NUM4:
 				next = 10;
 				break;
 
-			case 53:
+			case Canvas.KEY_NUM5:
 				next = 11;
 				break;
 
-			case 54:
+			case Canvas.KEY_NUM6:
 
 				// The numeric shortcut reuses the Ok path for row 5. It returns because the nested
 				// call already applied the state change.
@@ -694,7 +695,7 @@ public final class GameScreen extends BaseScreen
 
 				break;
 
-			case 1:
+			case Canvas.UP:
 
 				if (selected == -1)
 				{
@@ -724,7 +725,7 @@ public final class GameScreen extends BaseScreen
 
 				break;
 
-			case 2:
+			case Canvas.LEFT:
 
 				repaintArea(Strings.leftSoftKey.x, Strings.leftSoftKey.y,
 						Strings.leftSoftKey.width + 1, Strings.leftSoftKey.height + 1);
@@ -744,7 +745,7 @@ public final class GameScreen extends BaseScreen
 
 				break;
 
-			case 5:
+			case Canvas.RIGHT:
 
 				repaintArea(Strings.leftSoftKey.x, Strings.leftSoftKey.y,
 						Strings.leftSoftKey.width + 1, Strings.leftSoftKey.height + 1);
@@ -764,7 +765,7 @@ public final class GameScreen extends BaseScreen
 
 				break;
 
-			case 6:
+			case Canvas.DOWN:
 
 				if (selected == -1)
 				{
@@ -839,8 +840,8 @@ public final class GameScreen extends BaseScreen
 
 				break;
 
-			case 1:
-			case 6:
+			case Canvas.UP:
+			case Canvas.DOWN:
 
 				moveSelection(key);
 
@@ -857,12 +858,12 @@ public final class GameScreen extends BaseScreen
 
 				break;
 
-			case 2:
-			case 5:
+			case Canvas.LEFT:
+			case Canvas.RIGHT:
 
 				if (state == 8)
 				{
-					int inc = key == 2 ? -1 : 1;
+					int inc = key == Canvas.LEFT ? -1 : 1;
 
 					switch (selected)
 					{
@@ -918,7 +919,7 @@ public final class GameScreen extends BaseScreen
 				{
 					// Price moves in steps of 10 within 0 to 500. Advertising moves in steps of
 					// 100 within 0 to 2000.
-					int inc = key == 2 ? -10 : 10;
+					int inc = key == Canvas.LEFT ? -10 : 10;
 
 					price += inc;
 
@@ -931,7 +932,7 @@ public final class GameScreen extends BaseScreen
 				}
 				else if (selected == 1)
 				{
-					int inc = key == 2 ? -100 : 100;
+					int inc = key == Canvas.LEFT ? -100 : 100;
 
 					adPrice += inc;
 
@@ -1040,8 +1041,8 @@ public final class GameScreen extends BaseScreen
 
 				break;
 
-			case 1:
-			case 6:
+			case Canvas.UP:
+			case Canvas.DOWN:
 
 				if (state == 10)
 				{
@@ -1052,7 +1053,7 @@ public final class GameScreen extends BaseScreen
 
 				break;
 
-			case 2:
+			case Canvas.LEFT:
 			{
 				boolean changed = false;
 
@@ -1106,7 +1107,7 @@ public final class GameScreen extends BaseScreen
 				break;
 			}
 
-			case 5:
+			case Canvas.RIGHT:
 			{
 				boolean changed = false;
 
@@ -1329,7 +1330,7 @@ public final class GameScreen extends BaseScreen
 	 */
 	private void moveSelection(int key)
 	{
-		if (key == 1)
+		if (key == Canvas.UP)
 		{
 			// Example with 6 items and 4 rows: going up at row 0 with offset 0 gives offset -1,
 			// which becomes offset 2 and row 3, the last item.
@@ -1350,7 +1351,7 @@ public final class GameScreen extends BaseScreen
 				selected = Resources.wrapIndex(selected - 1, pageSize);
 		}
 
-		else if (key == 6)
+		else if (key == Canvas.DOWN)
 		{
 			if (state == 0)
 			{

@@ -42,7 +42,7 @@ public abstract class Resources extends MIDlet implements Runnable
 		}
 
 		// Soft keys become -9996 and -9997, digits stay as they are, and the other keys give
-		// their game action (UP 1, LEFT 2, RIGHT 5, DOWN 6).
+		// their game action.
 		protected void keyPressed(int keyCode)
 		{
 			if (screen == null)
@@ -52,7 +52,7 @@ public abstract class Resources extends MIDlet implements Runnable
 				screen.onKey(-9996);
 			else if (keyCode == -7)
 				screen.onKey(-9997);
-			else if (keyCode >= 48 && keyCode <= 57)
+			else if (keyCode >= KEY_NUM0 && keyCode <= KEY_NUM9)
 				screen.onKey(keyCode);
 			else
 				screen.onKey(getGameAction(keyCode));
