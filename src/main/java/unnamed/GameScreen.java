@@ -26,7 +26,7 @@ public final class GameScreen extends BaseScreen
 
 	private Sprite hArrow;
 	private Sprite vArrow;
-	private Sprite cupIcon;
+	private Sprite weatherIcons;
 	private Sprite stockIcons;
 
 	public String leftLabel;
@@ -57,11 +57,11 @@ public final class GameScreen extends BaseScreen
 	private boolean decHeld = false;
 	private boolean incHeld = false;
 
-	private int itemLimit;
-	private int subMode = 0;
+	private int tabCount;
+	private int tab = 0;
 	private byte[] recipe = new byte[3];
 	private int price;
-	private int adPrice;
+	private int advertising;
 	private int shopItem = 0;
 	private int locationIndex = 0;
 
@@ -105,10 +105,10 @@ public final class GameScreen extends BaseScreen
 
 			// The icon sheet has 6 frames and is indexed by weather in the game menu. setState
 			// discards it, so state 6 reloads it too.
-			if (cupIcon == null)
+			if (weatherIcons == null)
 			{
 				Image i = Resources.loadImage("WIcone.png");
-				cupIcon = new Sprite(i, i.getWidth() / 6, i.getHeight());
+				weatherIcons = new Sprite(i, i.getWidth() / 6, i.getHeight());
 			}
 
 			logo = Resources.loadImage("Logo.png");
@@ -164,7 +164,7 @@ public final class GameScreen extends BaseScreen
 			// shown. setShown(true) reloads them.
 			hArrow = null;
 			vArrow = null;
-			cupIcon = null;
+			weatherIcons = null;
 			logo = null;
 			backImage = null;
 
@@ -198,14 +198,14 @@ public final class GameScreen extends BaseScreen
 			// blank label.
 			int rightFlags = 5 | (rightEnabled ? 2 : 0);
 
-			if (state == 10 && subMode == 0)
+			if (state == 10 && tab == 0)
 			{
 				Location location = new Location(locationIndex);
 
 				if (!game.canMoveTo(location))
 					leftFlags &= ~4;
 			}
-			else if (state == 10 && subMode == 1)
+			else if (state == 10 && tab == 1)
 			{
 				if (!game.canBuyUpgrade(shopItem))
 					leftFlags &= ~4;
@@ -667,7 +667,7 @@ public final class GameScreen extends BaseScreen
 		case 7:
 
 			// In the supplies shop, selected -1 means the item tabs are focused; left and right
-			// then switch between the itemLimit kinds. Rows 0 to 2 add or remove packs of that
+			// then switch between the tabCount kinds. Rows 0 to 2 add or remove packs of that
 			// size. Up and down cycle through -1, 0, 1, 2.
 			switch (key)
 			{
@@ -732,14 +732,14 @@ public final class GameScreen extends BaseScreen
 
 				if (selected == -1)
 				{
-					if (subMode > 0)
+					if (tab > 0)
 					{
-						subMode--;
+						tab--;
 						showHint();
 					}
 				}
 				else
-					game.removeFromOrder(subMode, selected);
+					game.removeFromOrder(tab, selected);
 
 				repaintArea(2, 46, 124, 67);
 
@@ -752,14 +752,14 @@ public final class GameScreen extends BaseScreen
 
 				if (selected == -1)
 				{
-					if (subMode < itemLimit - 1)
+					if (tab < tabCount - 1)
 					{
-						subMode++;
+						tab++;
 						showHint();
 					}
 				}
 				else
-					game.addToOrder(subMode, selected);
+					game.addToOrder(tab, selected);
 
 				repaintArea(2, 46, 124, 67);
 
@@ -824,8 +824,8 @@ public final class GameScreen extends BaseScreen
 				else
 				{
 					game.price = price;
-					// adPrice is capped at 2000, so it fits in a short.
-					game.advertising = (short) adPrice;
+					// advertising is capped at 2000, so it fits in a short.
+					game.advertising = (short) advertising;
 				}
 
 				repaintArea(Strings.leftSoftKey.x, Strings.leftSoftKey.y,
@@ -934,12 +934,12 @@ public final class GameScreen extends BaseScreen
 				{
 					int inc = key == Canvas.LEFT ? -100 : 100;
 
-					adPrice += inc;
+					advertising += inc;
 
-					if (adPrice < 0)
-						adPrice = 0;
-					else if (adPrice > 2000)
-						adPrice = 2000;
+					if (advertising < 0)
+						advertising = 0;
+					else if (advertising > 2000)
+						advertising = 2000;
 				}
 
 				incHeld = false;
@@ -996,9 +996,9 @@ public final class GameScreen extends BaseScreen
 
 				next = 6;
 
-				// subMode 0 is the location tab and 1 the equipment tab. A confirmation is asked
+				// tab 0 is the location tab and 1 the equipment tab. A confirmation is asked
 				// only when the move or purchase is allowed.
-				if (state == 10 && subMode == 0)
+				if (state == 10 && tab == 0)
 				{
 					Location location = new Location(locationIndex);
 
@@ -1021,7 +1021,7 @@ public final class GameScreen extends BaseScreen
 					break;
 				}
 
-				if (state == 10 && subMode == 1)
+				if (state == 10 && tab == 1)
 				{
 					if (game.canBuyUpgrade(shopItem))
 					{
@@ -1068,13 +1068,13 @@ public final class GameScreen extends BaseScreen
 						changed = true;
 					}
 
-					if (subMode > 0)
+					if (tab > 0)
 					{
-						subMode--;
+						tab--;
 						changed = true;
 					}
 				}
-				else if (state == 10 && subMode == 0)
+				else if (state == 10 && tab == 0)
 				{
 					arrowBlink[0] = 0;
 
@@ -1084,7 +1084,7 @@ public final class GameScreen extends BaseScreen
 						locationIndex--;
 					}
 				}
-				else if (state == 10 && subMode == 1)
+				else if (state == 10 && tab == 1)
 				{
 					arrowBlink[0] = 0;
 
@@ -1113,16 +1113,16 @@ public final class GameScreen extends BaseScreen
 
 				if (selected == 0)
 				{
-					if (subMode < itemLimit - 1)
+					if (tab < tabCount - 1)
 					{
-						subMode++;
+						tab++;
 						changed = true;
 					}
 
 					if (state == 10)
 						leftLabel = "Buy";
 				}
-				else if (state == 10 && subMode == 0)
+				else if (state == 10 && tab == 0)
 				{
 					arrowBlink[1] = 0;
 
@@ -1133,7 +1133,7 @@ public final class GameScreen extends BaseScreen
 						changed = true;
 					}
 				}
-				else if (state == 10 && subMode == 1)
+				else if (state == 10 && tab == 1)
 				{
 					arrowBlink[1] = 0;
 
@@ -1198,11 +1198,11 @@ public final class GameScreen extends BaseScreen
 
 				case 10:
 
-					// subMode still holds the tab that was active when the dialog opened, so it
+					// tab still holds the one that was active when the dialog opened, so it
 					// decides between moving and buying.
-					if (subMode == 0)
+					if (tab == 0)
 						game.moveTo((byte) locationIndex);
-					else if (subMode == 1)
+					else if (tab == 1)
 						game.buyUpgrade(shopItem);
 
 					if (game.gameMode == 0)
@@ -1389,7 +1389,7 @@ public final class GameScreen extends BaseScreen
 		titles = null;
 		bodies = null;
 
-		cupIcon = null;
+		weatherIcons = null;
 
 		backImage = null;
 
@@ -1452,10 +1452,10 @@ public final class GameScreen extends BaseScreen
 		case 6:
 
 			// Needed again because the reset above dropped the icon sheet.
-			if (cupIcon == null)
+			if (weatherIcons == null)
 			{
 				Image i = Resources.loadImage("WIcone.png");
-				cupIcon = new Sprite(i, i.getWidth() / 6, i.getHeight());
+				weatherIcons = new Sprite(i, i.getWidth() / 6, i.getHeight());
 			}
 
 			pageSize = 6;
@@ -1467,8 +1467,8 @@ public final class GameScreen extends BaseScreen
 
 		// Shop stock
 		case 7:
-			subMode = 0;
-			itemLimit = 4;
+			tab = 0;
+			tabCount = 4;
 
 			pageSize = 3;
 
@@ -1501,7 +1501,7 @@ public final class GameScreen extends BaseScreen
 			selected = 0;
 
 			price = game.price;
-			adPrice = game.advertising;
+			advertising = game.advertising;
 
 			rightLabel = "Cancel";
 			leftLabel = "Ok";
@@ -1513,8 +1513,8 @@ public final class GameScreen extends BaseScreen
 			titles = Resources.loadStrings("UT");
 			bodies = Resources.loadStrings("U");
 
-			subMode = 0;
-			itemLimit = 2;
+			tab = 0;
+			tabCount = 2;
 
 			pageSize = 2;
 
@@ -1535,8 +1535,8 @@ public final class GameScreen extends BaseScreen
 
 		// Stats
 		case 11:
-			subMode = 1;
-			itemLimit = 1;
+			tab = 1;
+			tabCount = 1;
 
 			rightLabel = " ";
 			leftLabel = "Ok";
@@ -1554,8 +1554,8 @@ public final class GameScreen extends BaseScreen
 
 		// Results
 		case 13:
-			subMode = 0;
-			itemLimit = 2;
+			tab = 0;
+			tabCount = 2;
 
 			rightLabel = " ";
 			leftLabel = "Ok";
@@ -1889,7 +1889,7 @@ public final class GameScreen extends BaseScreen
 			// Draw the weather
 			short weatherFrame = game.weatherFrames[game.weather];
 
-			cupIcon.drawFrame(g, 71, 43, weatherFrame);
+			weatherIcons.drawFrame(g, 71, 43, weatherFrame);
 
 			String buffer = game.getTemperature() + "C";
 			font.drawString(g, buffer, 100, 51 - font.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
@@ -1934,7 +1934,7 @@ public final class GameScreen extends BaseScreen
 
 			String item = null;
 
-			switch (subMode)
+			switch (tab)
 			{
 			case 0:
 				area.x = 54;
@@ -1976,10 +1976,10 @@ public final class GameScreen extends BaseScreen
 
 			for (int n = 0; n < 3; ++n)
 			{
-				String add = String.valueOf(game.getPackSize(subMode, n))
+				String add = String.valueOf(game.getPackSize(tab, n))
 						+ " :  ";
 
-				String price_ = Resources.formatMoney(game.getPackPrice(subMode, n), "$", ",",
+				String price_ = Resources.formatMoney(game.getPackPrice(tab, n), "$", ",",
 						".", true);
 
 				font.drawString(g, add, 6, 56 + n * stockStepY,
@@ -2028,14 +2028,14 @@ public final class GameScreen extends BaseScreen
 			for (int n = 0; n < 3; ++n)
 			{
 				// This holds units ordered (packs times pack size), not money.
-				prices[n] = game.getOrderCount(subMode, n) * game.getPackSize(subMode, n);
+				prices[n] = game.getOrderCount(tab, n) * game.getPackSize(tab, n);
 
 				// Probe whether one more pack can be ordered, then undo it
 				int max = 1;
 
-				if (game.addToOrder(subMode, n))
+				if (game.addToOrder(tab, n))
 				{
-					game.removeFromOrder(subMode, n);
+					game.removeFromOrder(tab, n);
 
 					// max is set one above the value only so the plus marker appears. When no
 					// further pack fits, max equals the value and the marker is hidden.
@@ -2136,7 +2136,7 @@ public final class GameScreen extends BaseScreen
 					19, xaw, (selected == 0), font,
 					-1);
 
-			drawValueBox(g, adPrice, true, 0,
+			drawValueBox(g, advertising, true, 0,
 					2000, BaseScreen.rgb(37, 226, 28),
 					BaseScreen.rgb(0, 51, 0), 13, 85, 103,
 					19, xaw, (selected == 1), font,
@@ -2160,7 +2160,7 @@ public final class GameScreen extends BaseScreen
 
 			int textOffset = 85;
 
-			switch (subMode)
+			switch (tab)
 			{
 			case 0:
 				info = "Location";
@@ -2202,7 +2202,7 @@ public final class GameScreen extends BaseScreen
 			stockIcons.drawFrame(g, 87, 22, 7);
 			stockIcons.drawFrame(g, 105, 22, 6);
 
-			if (subMode == 0)
+			if (tab == 0)
 			{
 				drawWrapped(g, Strings.locationNames[locationIndex], 7, 37, 117, 20, 4);
 
@@ -2273,7 +2273,7 @@ public final class GameScreen extends BaseScreen
 
 			String title;
 
-			if (subMode == 1)
+			if (tab == 1)
 			{
 				x += 18;
 
@@ -2310,7 +2310,7 @@ public final class GameScreen extends BaseScreen
 
 			// The results text appears only in the results screen's first tab. Stats and the
 			// second tab show the balance instead.
-			if (subMode == 0 && state != 11)
+			if (tab == 0 && state != 11)
 			{
 				int problem = game.getMainComplaint();
 
