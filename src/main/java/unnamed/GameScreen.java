@@ -1831,17 +1831,17 @@ public final class GameScreen extends BaseScreen
 			font.drawString(g, "OFF", 57, 72, Graphics.TOP | Graphics.LEFT);
 			font.drawString(g, "ON", 89, 72, Graphics.TOP | Graphics.LEFT);
 
-			Rect r1 = new Rect(41, 72, 13, 13);
+			Rect offArea = new Rect(41, 72, 13, 13);
 
-			Rect r2 = new Rect(73, 72, 13, 13);
+			Rect onArea = new Rect(73, 72, 13, 13);
 
-			boolean flag = game.options[0] == 1;
-
-			LemonadeApp.drawRadioButton(g, BaseScreen.rgb(37, 226, 28),
-					BaseScreen.rgb(185, 255, 200), BaseScreen.rgb(0, 32, 0), r1, !flag);
+			boolean soundOn = game.options[0] == 1;
 
 			LemonadeApp.drawRadioButton(g, BaseScreen.rgb(37, 226, 28),
-					BaseScreen.rgb(185, 255, 200), BaseScreen.rgb(0, 32, 0), r2, flag);
+					BaseScreen.rgb(185, 255, 200), BaseScreen.rgb(0, 32, 0), offArea, !soundOn);
+
+			LemonadeApp.drawRadioButton(g, BaseScreen.rgb(37, 226, 28),
+					BaseScreen.rgb(185, 255, 200), BaseScreen.rgb(0, 32, 0), onArea, soundOn);
 
 			break;
 		}
@@ -1891,13 +1891,13 @@ public final class GameScreen extends BaseScreen
 
 			weatherIcons.drawFrame(g, 71, 43, weatherFrame);
 
-			String buffer = game.getTemperature() + "C";
-			font.drawString(g, buffer, 100, 51 - font.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
+			String temperature = game.getTemperature() + "C";
+			font.drawString(g, temperature, 100, 51 - font.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
 
 			// Integer arithmetic: 25C shows 77F. The division truncates toward zero, so -3C shows
 			// 27F.
-			buffer = (9 * game.getTemperature() / 5 + 32) + "F";
-			font.drawString(g, buffer, 100, 51 + font.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
+			temperature = (9 * game.getTemperature() / 5 + 32) + "F";
+			font.drawString(g, temperature, 100, 51 + font.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
 
 			font.drawString(g, Strings.locationNames[game.location.index], 71, 66, Graphics.TOP
 					| Graphics.LEFT);
@@ -1976,16 +1976,16 @@ public final class GameScreen extends BaseScreen
 
 			for (int n = 0; n < 3; ++n)
 			{
-				String add = String.valueOf(game.getPackSize(tab, n))
+				String packLabel = String.valueOf(game.getPackSize(tab, n))
 						+ " :  ";
 
-				String price_ = Resources.formatMoney(game.getPackPrice(tab, n), "$", ",",
+				String packPrice = Resources.formatMoney(game.getPackPrice(tab, n), "$", ",",
 						".", true);
 
-				font.drawString(g, add, 6, 56 + n * stockStepY,
+				font.drawString(g, packLabel, 6, 56 + n * stockStepY,
 						Graphics.TOP | Graphics.LEFT);
 
-				font.drawString(g, String.valueOf(price_), 6 + font.stringWidth(add), 56 + n
+				font.drawString(g, packPrice, 6 + font.stringWidth(packLabel), 56 + n
 						* stockStepY,
 						Graphics.TOP | Graphics.LEFT);
 			}
@@ -2014,7 +2014,7 @@ public final class GameScreen extends BaseScreen
 			stockIcons.drawFrame(g, 89, 31, 2);
 			stockIcons.drawFrame(g, 107, 33, 3);
 
-			int prices[] = new int[3];
+			int[] ordered = new int[3];
 			int valueWidth = font.stringWidth("888") + 4;
 
 			Rect items[] = new Rect[3];
@@ -2028,7 +2028,7 @@ public final class GameScreen extends BaseScreen
 			for (int n = 0; n < 3; ++n)
 			{
 				// This holds units ordered (packs times pack size), not money.
-				prices[n] = game.getOrderCount(tab, n) * game.getPackSize(tab, n);
+				ordered[n] = game.getOrderCount(tab, n) * game.getPackSize(tab, n);
 
 				// Probe whether one more pack can be ordered, then undo it
 				int max = 1;
@@ -2039,12 +2039,12 @@ public final class GameScreen extends BaseScreen
 
 					// max is set one above the value only so the plus marker appears. When no
 					// further pack fits, max equals the value and the marker is hidden.
-					max = prices[n] + 1;
+					max = ordered[n] + 1;
 				}
 				else
-					max = prices[n];
+					max = ordered[n];
 
-				drawValueBox(g, prices[n], false, 0, max,
+				drawValueBox(g, ordered[n], false, 0, max,
 						BaseScreen.rgb(37, 226, 28), BaseScreen.rgb(0, 51, 0),
 						items[n].x, items[n].y, items[n].width, items[n].height,
 						valueWidth, (selected == n), font, -1);
@@ -2068,21 +2068,21 @@ public final class GameScreen extends BaseScreen
 					BaseScreen.rgb(0, 51, 0), BaseScreen
 					.rgb(185, 255, 200), new Rect(32, 81, 94, 23));
 
-			int arrowW = font.stringWidth("8888") + 4;
+			int valueWidth = font.stringWidth("8888") + 4;
 
 			drawValueBox(g, this.recipe[0], false, 0, 20,
 					BaseScreen.rgb(37, 226, 28), BaseScreen.rgb(0, 51, 0),
-					49, 28, 74, 18, arrowW,
+					49, 28, 74, 18, valueWidth,
 					(selected == 0), font, 0);
 
 			drawValueBox(g, this.recipe[2], false, 0, 10,
 					BaseScreen.rgb(37, 226, 28), BaseScreen.rgb(0, 51, 0),
-					49, 48, 74, 18, arrowW,
+					49, 48, 74, 18, valueWidth,
 					(selected == 1), font, 2);
 
 			drawValueBox(g, this.recipe[1], false, 0, 7,
 					BaseScreen.rgb(37, 226, 28), BaseScreen.rgb(0, 51, 0),
-					49, 83, 74, 18, arrowW,
+					49, 83, 74, 18, valueWidth,
 					(selected == 2), font, 1);
 
 			Sprite.iconSheet.drawFrame(g, 35, 30, 5);
@@ -2094,7 +2094,7 @@ public final class GameScreen extends BaseScreen
 
 			// Price the edited recipe without committing it; Integer.MIN_VALUE is treated as
 			// having no cost to show.
-			byte[] b = game.recipe;
+			byte[] savedRecipe = game.recipe;
 
 			game.recipe = recipe;
 
@@ -2105,7 +2105,7 @@ public final class GameScreen extends BaseScreen
 						6, 103, Graphics.TOP | Graphics.LEFT);
 			}
 
-			game.recipe = b;
+			game.recipe = savedRecipe;
 
 			break;
 		}
@@ -2128,18 +2128,18 @@ public final class GameScreen extends BaseScreen
 					.rgb(185, 255, 200), new Rect(5, 81, 118, 27));
 
 			// Both boxes share one inner width, sized to the wider bound of 2000.
-			int xaw = font.stringWidth(Resources.formatMoney(2000, "$", ",", ".", true)) + 4;
+			int valueWidth = font.stringWidth(Resources.formatMoney(2000, "$", ",", ".", true)) + 4;
 
 			drawValueBox(g, price, true, 0,
 					500, BaseScreen.rgb(37, 226, 28),
 					BaseScreen.rgb(0, 51, 0), 13, 44, 103,
-					19, xaw, (selected == 0), font,
+					19, valueWidth, (selected == 0), font,
 					-1);
 
 			drawValueBox(g, advertising, true, 0,
 					2000, BaseScreen.rgb(37, 226, 28),
 					BaseScreen.rgb(0, 51, 0), 13, 85, 103,
-					19, xaw, (selected == 1), font,
+					19, valueWidth, (selected == 1), font,
 					-1);
 
 			// Profit uses the committed recipe's cost per cup.
@@ -2158,7 +2158,7 @@ public final class GameScreen extends BaseScreen
 
 			String info = null;
 
-			int textOffset = 85;
+			int tabX = 85;
 
 			switch (tab)
 			{
@@ -2169,7 +2169,7 @@ public final class GameScreen extends BaseScreen
 			case 1:
 				info = "Equipment";
 
-				textOffset += 18;
+				tabX += 18;
 				break;
 			}
 
@@ -2179,13 +2179,13 @@ public final class GameScreen extends BaseScreen
 					BaseScreen.rgb(0, 51, 0), BaseScreen
 					.rgb(185, 255, 200), new Rect(2, 37, 124, 76));
 
-			// The tab box is highlighted while the tab row is focused. textOffset places it over
+			// The tab box is highlighted while the tab row is focused. tabX places it over
 			// the location or equipment icon.
 			if (selected != 0)
 			{
 				BaseScreen.drawFrame(g, BaseScreen.rgb(0, 110, 36),
 						BaseScreen.rgb(0, 51, 0), BaseScreen
-						.rgb(185, 255, 200), new Rect(textOffset, 20,
+						.rgb(185, 255, 200), new Rect(tabX, 20,
 								19, 17));
 			}
 
@@ -2193,11 +2193,11 @@ public final class GameScreen extends BaseScreen
 			{
 				BaseScreen.drawFrame(g, BaseScreen.rgb(0, 110, 36),
 						BaseScreen.rgb(244, 243, 119), BaseScreen.rgb(244,
-								243, 119), new Rect(textOffset, 20, 19, 17));
+								243, 119), new Rect(tabX, 20, 19, 17));
 			}
 
 			g.setColor(BaseScreen.rgb(0, 110, 36));
-			g.drawLine(textOffset, 37, textOffset + 19, 37);
+			g.drawLine(tabX, 37, tabX + 19, 37);
 
 			stockIcons.drawFrame(g, 87, 22, 7);
 			stockIcons.drawFrame(g, 105, 22, 6);
@@ -2353,7 +2353,7 @@ public final class GameScreen extends BaseScreen
 
 			// Total is cash plus stock and equipment value; profit or loss is that total minus
 			// capital.
-			int cash = game.cash + game.getStockValue() + game.equipmentValue;
+			int total = game.cash + game.getStockValue() + game.equipmentValue;
 
 			font.drawString(g, "Cash : " + Resources.formatMoney(game.cash, "$", ",", ".", true), 7, 22,
 					Graphics.TOP | Graphics.LEFT);
@@ -2361,12 +2361,12 @@ public final class GameScreen extends BaseScreen
 					22 + font.getHeight(), Graphics.TOP | Graphics.LEFT);
 			font.drawString(g, "Equipment : " + Resources.formatMoney(game.equipmentValue, "$", ",", ".", true), 7,
 					22 + 2 * font.getHeight(), Graphics.TOP | Graphics.LEFT);
-			font.drawString(g, "Total : " + Resources.formatMoney(cash, "$", ",", ".", true), 7, 22
+			font.drawString(g, "Total : " + Resources.formatMoney(total, "$", ",", ".", true), 7, 22
 					+ 3 * font.getHeight(), Graphics.TOP | Graphics.LEFT);
 			font.drawString(g, "Capital : " + Resources.formatMoney(game.capital, "$", ",", ".", true), 7,
 					22 + 4 * font.getHeight(), Graphics.TOP | Graphics.LEFT);
 
-			font.drawString(g, "Profit/Loss : " + Resources.formatMoney(cash - game.capital, "$", ",", ".", true), 7,
+			font.drawString(g, "Profit/Loss : " + Resources.formatMoney(total - game.capital, "$", ",", ".", true), 7,
 					22 + 5 * font.getHeight(), Graphics.TOP | Graphics.LEFT);
 
 			break;
@@ -2404,21 +2404,21 @@ public final class GameScreen extends BaseScreen
 
 			drawWrapped(g, "Challenge finished!", 15, 30, 100, 80, 4);
 
-			int x2 = 15;
-			int y2 = 50;
+			int x = 15;
+			int y = 50;
 
 			String capital = Resources.formatMoney(game.capital, "$", ",", ".",
 					true);
 			String profit = Resources.formatMoney(game.cash + game.getStockValue() + game.equipmentValue - game.capital,
 					"$", ",", ".", true);
-			String all = Resources.formatMoney(game.cash + game.getStockValue() + game.equipmentValue, "$", ",", ".",
+			String total = Resources.formatMoney(game.cash + game.getStockValue() + game.equipmentValue, "$", ",", ".",
 					true);
 
-			font.drawString(g, "Capital : " + capital, x2, (y2 + 1 * font.getHeight()), Graphics.TOP | Graphics.LEFT);
+			font.drawString(g, "Capital : " + capital, x, (y + 1 * font.getHeight()), Graphics.TOP | Graphics.LEFT);
 
-			font.drawString(g, "Profit/Loss : " + profit, x2, (y2 + 2 * font.getHeight()), Graphics.TOP | Graphics.LEFT);
+			font.drawString(g, "Profit/Loss : " + profit, x, (y + 2 * font.getHeight()), Graphics.TOP | Graphics.LEFT);
 
-			font.drawString(g, "Total : " + all, x2, (y2 + 3 * font.getHeight()), Graphics.TOP | Graphics.LEFT);
+			font.drawString(g, "Total : " + total, x, (y + 3 * font.getHeight()), Graphics.TOP | Graphics.LEFT);
 
 			break;
 		}
@@ -2453,10 +2453,10 @@ public final class GameScreen extends BaseScreen
 			}
 
 			Rect clip = new Rect(10, 27, 110, 83);
-			int threshold = (lines.size() > 1) ? 52 : 43;
+			int lineY = (lines.size() > 1) ? 52 : 43;
 
-			g.drawLine(clip.x + 3, threshold, clip.x + 3 + clip.width - 7,
-					threshold);
+			g.drawLine(clip.x + 3, lineY, clip.x + 3 + clip.width - 7,
+					lineY);
 
 			if (state == 23)
 			{
@@ -2500,7 +2500,7 @@ public final class GameScreen extends BaseScreen
 	 * @param theHeight Vertical dimension
 	 * @param boxWidth The width of the inner box that encapsulate the value
 	 * @param hasFocus True if the graphics has to be highlighted
-	 * @param box The font whose height sizes the inner box
+	 * @param boxFont The font whose height sizes the inner box
 	 * @param theDefaultIcon An icon to draw on the left of the box, or -1 for none
 	 */
 	private void drawValueBox
@@ -2518,7 +2518,7 @@ public final class GameScreen extends BaseScreen
 			int theHeight,
 			int boxWidth,
 			boolean hasFocus,
-			Font box,
+			Font boxFont,
 			int theDefaultIcon
 			)
 	{
@@ -2559,7 +2559,7 @@ public final class GameScreen extends BaseScreen
 		innerRect.width = boxWidth;
 		// The inner box is the font height plus 4, capped at 2 below the outer height so it stays
 		// inside the border.
-		innerRect.height = Math.min(box.getHeight() + 4, theHeight - 2);
+		innerRect.height = Math.min(boxFont.getHeight() + 4, theHeight - 2);
 
 		innerRect.x = theWidth / 2 - innerRect.width / 2;
 		innerRect.y = theHeight / 2 - innerRect.height / 2;
@@ -2577,10 +2577,10 @@ public final class GameScreen extends BaseScreen
 		else
 			src = String.valueOf(theValue);
 
-		// The value is right-aligned in the inner box. It is drawn with the screen font, while box
-		// only sets the vertical centring.
+		// The value is right-aligned in the inner box. It is drawn with the screen font, while
+		// boxFont only sets the vertical centring.
 		font.drawString(g, src, innerRect.x + innerRect.width
-				- 2, innerRect.y + innerRect.height / 2 - box.getHeight() / 2,
+				- 2, innerRect.y + innerRect.height / 2 - boxFont.getHeight() / 2,
 				Graphics.TOP | Graphics.RIGHT);
 
 		// Minus marker
