@@ -1767,14 +1767,9 @@ public final class GameScreen extends BaseScreen
 				vArrow.drawFrame(g, 54, 119, arrowBlink[3]);
 			}
 
-			if (state != 0)
-				drawMenu(g, labels,
-						new Rect(19, 57, 91, 50), selected,
-						font, lineX);
-			else
-				drawMenu(g, labels,
-						new Rect(19, 57, 91, 50), selected,
-						font, lineX);
+			drawMenu(g, labels,
+					new Rect(19, 57, 91, 50), selected,
+					font, lineX);
 
 			break;
 		}
@@ -2233,7 +2228,7 @@ public final class GameScreen extends BaseScreen
 				g.drawRoundRect(99, 72, 16, 13, 4, 4);
 
 				if (locationIndex > 0)
-					hArrow.drawFrame(g, 101, 74, 0 + arrowBlink[0]);
+					hArrow.drawFrame(g, 101, 74, arrowBlink[0]);
 
 				if (locationIndex < 4)
 					hArrow.drawFrame(g, 109, 74, 2 + arrowBlink[1]);
@@ -2257,7 +2252,7 @@ public final class GameScreen extends BaseScreen
 			g.drawRoundRect(104, 96, 16, 13, 4, 4);
 
 			if (this.shopItem > 0)
-				hArrow.drawFrame(g, 106, 98, 0 + arrowBlink[0]);
+				hArrow.drawFrame(g, 106, 98, arrowBlink[0]);
 
 			if (this.shopItem < 5)
 				hArrow.drawFrame(g, 114, 98, 2 + arrowBlink[1]);
@@ -2733,15 +2728,13 @@ public final class GameScreen extends BaseScreen
 			// clip.height evenly. For example, 6 items in 80 pixels with a 12-pixel font give
 			// 12-pixel rows; with a 14-pixel font (84 > 80) they give 13-pixel rows.
 			selectionRect = new Rect(clip.x,
-					clip.y + this.selected * this.font.getHeight() + this.selected
-					* 0, clip.width, font.getHeight());
+					clip.y + this.selected * this.font.getHeight(), clip.width, font.getHeight());
 		}
 		else
 		{
 			int height = clip.height / items.length;
 			selectionRect = new Rect(clip.x,
-					clip.y + this.selected * height + this.selected
-					* 0, clip.width, height);
+					clip.y + this.selected * height, clip.width, height);
 		}
 
 		g.setColor(0);
@@ -2761,7 +2754,7 @@ public final class GameScreen extends BaseScreen
 						Graphics.TOP | Graphics.LEFT);
 			}
 
-			area.y += selectionRect.height + 0;
+			area.y += selectionRect.height;
 		}
 	}
 }
