@@ -12,7 +12,7 @@ import static unnamed.Phone.UP;
 import org.junit.Test;
 
 /**
- * A new career's game menu, supplies, recipe, price, upgrades and stats, J9 to J14.
+ * A new career's game menu, supplies, recipe, price, upgrades and stats.
  */
 public class BusinessTest
 {

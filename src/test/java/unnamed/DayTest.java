@@ -12,7 +12,7 @@ import static unnamed.Phone.UP;
 import org.junit.Test;
 
 /**
- * Starting the day, its run and results, the game's ends and the demo limit, J15 to J17.
+ * Starting the day, its run and results, the game's ends and the demo limit.
  */
 public class DayTest
 {

@@ -13,7 +13,7 @@ import static unnamed.Phone.UP;
 import org.junit.Test;
 
 /**
- * The start and the menus, J1 to J8, as a player works them on the phone.
+ * The start and the menus, as a player works them on the phone.
  */
 public class MenuTest
 {
